@@ -166,11 +166,11 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 		}
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(0xFF1A1A1A));
-		actionBar.a(getString(R.string.title_activity_adjust));
-		actionBar.b(false);
-		actionBar.b(true);
-		actionBar.a(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xFF1A1A1A));
+		actionBar.setTitle(getString(R.string.title_activity_adjust));
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		adView = (AdView) findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
 		app = (InnocodersFunMyApplication) getApplication();

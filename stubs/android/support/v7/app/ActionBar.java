@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Stand-in for the support library's ActionBar with just the members this app calls, each handed
- * on to the framework action bar; a, b are the short names the app calls them by.
+ * on to the framework action bar.
  */
 public class ActionBar {
 	public static final int DISPLAY_SHOW_HOME = android.app.ActionBar.DISPLAY_SHOW_HOME;
@@ -31,23 +31,19 @@ public class ActionBar {
 		bar.setCustomView(view, layoutParams);
 	}
 
-	/** Sets the background. */
-	public void a(Drawable background) {
+	public void setBackgroundDrawable(Drawable background) {
 		bar.setBackgroundDrawable(background);
 	}
 
-	/** Sets the title. */
-	public void a(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		bar.setTitle(title);
 	}
 
-	/** Shows or hides the title. */
-	public void b(boolean showTitle) {
+	public void setDisplayShowTitleEnabled(boolean showTitle) {
 		bar.setDisplayShowTitleEnabled(showTitle);
 	}
 
-	/** Shows Home as Up. */
-	public void a(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
