@@ -48,15 +48,15 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 	private AdView adView;
 	private InnocodersFunMyApplication app;
 
-	/**
-	 * The Intent that starts the editing activity carries no extras, so the captured bitmap is
-	 * left in this static field for the next screen.
-	 */
 	public static int screenWidth;
 	private int screenDensity;
 
 	public static int frameSize;
 	ZoomImageView zoomView;
+	/**
+	 * The Intent that starts the editing activity carries no extras, so the captured bitmap is
+	 * left in this static field for the next screen.
+	 */
 	public static Bitmap resultBitmap;
 
 	@Override
@@ -88,7 +88,7 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 		case R.id.action_save:
 			// Save captures the layout exactly as shown, so the result reflects whatever zoom and
 			// pan the user left. finish() then takes this screen off the back stack.
-			if ((resultBitmap = captureView((RelativeLayout) findViewById(R.id.relative_view))) != null) {
+			if ((resultBitmap = captureView(findViewById(R.id.relative_view))) != null) {
 				Intent intent = new Intent(
 						InnocodersFunPhotoResizeActivity.this,
 						InnocodersFunEditingActivity.class);
@@ -179,7 +179,6 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 		screenWidth = displaymetrics.widthPixels;
 		// Integer result of a float formula, e.g. width 1080 gives 1.2 * 1340 / 180 = 8.93, stored
 		// as 8; width 720 gives 6.
-		frameSize = (int) (1.2f * (screenWidth + 260) / 180);
 		frameSize = (int) (1.2f * (screenWidth + 260) / 180);
 
 		final Uri intentData = this.getIntent().getData();
@@ -394,7 +393,7 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 			finish();
 			break;
 		case R.id.saveaction:
-			if ((resultBitmap = captureView((RelativeLayout) findViewById(R.id.relative_view))) != null) {
+			if ((resultBitmap = captureView(findViewById(R.id.relative_view))) != null) {
 				Intent intent = new Intent(
 						InnocodersFunPhotoResizeActivity.this,
 						InnocodersFunEditingActivity.class);

@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.AdRequest;
@@ -85,13 +84,12 @@ public class InnocodersFunWelcomeActivity extends Activity implements
 		app.setScreenWidth(screenWidth);
 		// Same formula as the resize screen, e.g. width 1080 gives 8.
 		frameSize = (int) (1.2f * (screenWidth + 260) / 180);
-		frameSize = (int) (1.2f * (screenWidth + 260) / 180);
 		bitmapLoader = new BitmapLoader(InnocodersFunWelcomeActivity.this);
-		((ImageView) findViewById(R.id.img_gallery))
+		findViewById(R.id.img_gallery)
 				.setOnClickListener(InnocodersFunWelcomeActivity.this);
-		((ImageView) findViewById(R.id.img_camera))
+		findViewById(R.id.img_camera)
 				.setOnClickListener(InnocodersFunWelcomeActivity.this);
-		((ImageView) findViewById(R.id.img_past_edits))
+		findViewById(R.id.img_past_edits)
 				.setOnClickListener(InnocodersFunWelcomeActivity.this);
 
 		interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -265,8 +263,7 @@ public class InnocodersFunWelcomeActivity extends Activity implements
 			if (requestCode == 33) {
 				String bitmapPath = (String) data.getExtras().get("bitmap");
 				if (bitmapPath != null) {
-					new ImageLoadTask().execute((String) data.getExtras().get(
-							"bitmap"));
+					new ImageLoadTask().execute(bitmapPath);
 				}
 
 			} else if (requestCode == 22) {
