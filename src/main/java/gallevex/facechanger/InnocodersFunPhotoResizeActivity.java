@@ -37,6 +37,7 @@ import com.ironsource.mobilcore.MobileCore;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Activity that lets the user position and zoom the chosen image before
@@ -241,6 +242,24 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 
 	}
 
+	@Override
+	protected void onPause() {
+		adView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	private int dpToPixels(float dp) {
 		Resources r = getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -254,7 +273,7 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 	 * because the first pass consumes it. The sample size is the shorter side divided by its
 	 * target and rounded, e.g. 4000x3000 against 1350 gives 3000/1350 = 2.22, so 2. BitmapFactory
 	 * treats values below 1 as 1. Returns null when the file is missing (after a toast) or on any
-	 * other exception.
+	 * other exception (after a log entry).
 	 */
 	private final Bitmap decodeBitmap(final Uri imageUri, int DETERMINED_WIDTH,
 			int DETERMINED_HEIGHT) {
@@ -264,8 +283,9 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 
 		try {
 
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(
-					imageUri), null, opts);
+			InputStream stream = getContentResolver().openInputStream(imageUri);
+			BitmapFactory.decodeStream(stream, null, opts);
+			stream.close();
 			int imageHeight = opts.outHeight;
 			int imageWidth = opts.outWidth;
 
@@ -285,8 +305,9 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 			}
 
 			opts.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(imageUri), null, opts);
+			stream = getContentResolver().openInputStream(imageUri);
+			bitmap = BitmapFactory.decodeStream(stream, null, opts);
+			stream.close();
 
 		} catch (FileNotFoundException fe) {
 
@@ -296,6 +317,7 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 					"The file doesnot exist on phone. Please download it and then try",
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
+			Log.e("check", "decodeBitmap: " + e.toString());
 		}
 
 		return bitmap;
@@ -360,6 +382,7 @@ public class InnocodersFunPhotoResizeActivity extends ActionBarActivity implemen
 			if (cur.moveToFirst()) {
 				rotate = cur.getInt(0);
 			}
+			cur.close();
 
 		} else if (uri.getScheme().equals("file")) {
 			try {

@@ -21,6 +21,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,18 +33,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InnocodersFunPhotoResizeActivityTest {
 
-	/** The gallery app's provider: each image's file, and 270 in the orientation column. */
+	/**
+	 * The gallery app's provider: each image's file, and 270 in the orientation column; it keeps
+	 * what it hands out, and refuses denied.jpg.
+	 */
 	public static class Gallery extends ContentProvider {
+		final List<Closeable> handedOut = new ArrayList<>();
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -53,13 +63,18 @@ public class InnocodersFunPhotoResizeActivityTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { 270 });
+			handedOut.add(cursor);
 			return cursor;
 		}
 
 		@Override
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
-					ParcelFileDescriptor.MODE_READ_ONLY);
+			if (uri.getLastPathSegment().equals("denied.jpg"))
+				throw new SecurityException("Permission Denial");
+			ParcelFileDescriptor file = ParcelFileDescriptor.open(
+					new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+			handedOut.add(file);
+			return file;
 		}
 
 		@Override
@@ -103,22 +118,32 @@ public class InnocodersFunPhotoResizeActivityTest {
 	}
 
 	@Test
-	public void contentUriTakesMediaStoreOrientation() throws Exception {
+	public void contentUriTakesMediaStoreOrientationAndClosesWhatItOpens() throws Exception {
 		picture();
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		Gallery gallery = Robolectric.setupContentProvider(Gallery.class, "media");
 
 		Bitmap shown = open(Uri.parse("content://media/external/images/media/face.jpg")).zoomView.bitmap;
 		assertEquals(500, shown.getWidth());
 		assertEquals(600, shown.getHeight());
 		assertRed(shown.getPixel(250, 100), false);
+		assertEquals(3, gallery.handedOut.size());
+		assertTrue(((Cursor) gallery.handedOut.get(0)).isClosed());
+		for (Closeable file : gallery.handedOut.subList(1, 3))
+			assertFalse(((ParcelFileDescriptor) file).getFileDescriptor().valid());
 	}
 
 	@Test
-	public void missingFileSaysSoAndLeavesFrameEmpty() {
+	public void missingOrDeniedFileLeavesFrameEmptyAndSaysWhy() {
 		File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
 		InnocodersFunPhotoResizeActivity activity = open(Uri.fromFile(missing));
 		assertTrue(ShadowToast.showedToast("The file doesnot exist on phone. Please download it and then try"));
 		assertNull(activity.zoomView.bitmap);
+
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		activity = open(Uri.parse("content://media/external/images/media/denied.jpg"));
+		assertNull(activity.zoomView.bitmap);
+		assertTrue(ShadowLog.getLogsForTag("check").stream().anyMatch(
+				log -> log.type == Log.ERROR && log.msg.contains("Permission Denial")));
 	}
 
 	@Test
